@@ -21,17 +21,14 @@ public class MappaturaCrisiAi2016 extends SpecificaCrisiAI2016 {
 
 	@Override
 	void initMap() {
-		// studiCorr1, studiNoCorr2, studiNoCorr3 and studiCorr4 are reset to new empty maps and
-		// receive no entries in this method, so after initMap they hold nothing for this subclass.
+		// studiCorr1, studiNoCorr2 and studiNoCorr3 are reset to new empty maps and receive no
+		// entries in this method, so after initMap they hold nothing for this subclass.
 		studiCorr1 = new HashMap<String,String>();
 		studiNoCorr2 = new HashMap<String,String>();
 		studiNoCorr3 = new HashMap<String,String>();
 		studiCorr4 = new HashMap<String,String>();
 		studiCorr2 = new HashMap<String,String>();
 		studiCorr3 = new HashMap<String,String>();
-		// Field name differs from studiCorr4 on line 20: studiCor4, not studiCorr4, is the map
-		// loaded with listaStudiCorr4 below, while studiCorr4 stays empty here.
-		studiCor4 = new HashMap<String,String>();
 		studiCorr5 = new HashMap<String,String>();
 		studiCorrINE = new HashMap<String,String>();
 
@@ -39,7 +36,7 @@ public class MappaturaCrisiAi2016 extends SpecificaCrisiAI2016 {
 		// list, so the order of these five calls does not matter because no two calls share a map.
 		caricaMapPassata(studiCorr2,listaStudiCorr2,descrizioneCorr2);
 		caricaMapPassata(studiCorr3,listaStudiCorr3,descrizioneCorr3);
-		caricaMapPassata(studiCor4,listaStudiCorr4,descrizioneCorr4);
+		caricaMapPassata(studiCorr4,listaStudiCorr4,descrizioneCorr4);
 		caricaMapPassata(studiCorr5,listaStudiCorr5,descrizioneCorr5);
 		caricaMapPassata(studiCorrINE,listaStudiCorrINE,descrizioneCorrINE);
 
