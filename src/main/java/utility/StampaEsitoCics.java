@@ -43,10 +43,7 @@ public class StampaEsitoCics {
 
 	public static void stampaEsito(String record) throws StringaInputCicsNonValidaException, JAXBException, IOException {
 		BeanColloquioCICS bean = new BeanColloquioCICS(record);
-		ChiavePosizione chiave = new ChiavePosizione(bean.getCodiceStudio(), bean.getAnno(),
-				bean.getMatricolaDichiarazione_modello(), bean.getMapDatiQuadroAnagrafico().get("Y02101"));
-		InformazioniDaEsito esito = new InformazioniDaEsito(
-				new ReaderXML().getModelloType(bean.getCodiceStudio(), bean.getAnno()), bean.getMapDatiTuttiQuadri(), chiave);
+		InformazioniDaEsito esito = calcolaEsito(bean);
 		Utility utility = new Utility();
 
 		System.out.println("==== " + bean.getCodiceFiscale() + " " + bean.getDenominazioneNomeCognome().trim()
@@ -79,6 +76,17 @@ public class StampaEsitoCics {
 					+ stima.getSeparatore() + stima.getNormalita());
 			System.out.println(stima.getTestoPremiale());
 		}
+	}
+
+	/**
+	 * Calcola l'esito della posizione dal modello dello studio per l'anno e dai
+	 * campi del record.
+	 */
+	public static InformazioniDaEsito calcolaEsito(BeanColloquioCICS bean) throws JAXBException, IOException {
+		ChiavePosizione chiave = new ChiavePosizione(bean.getCodiceStudio(), bean.getAnno(),
+				bean.getMatricolaDichiarazione_modello(), bean.getMapDatiQuadroAnagrafico().get("Y02101"));
+		return new InformazioniDaEsito(new ReaderXML().getModelloType(bean.getCodiceStudio(), bean.getAnno()),
+				bean.getMapDatiTuttiQuadri(), chiave);
 	}
 
 	private static void stampaIndici(List<FakeIndiceGerico> indici) {

@@ -9,12 +9,11 @@ import java.util.List;
 
 import org.junit.Test;
 
+import utility.StampaEsitoCics;
 import zallavo.IDPC.v1.pdf.datamodel.BeanColloquioCICS;
 import zallavo.IDPC.v1.pdf.datamodel.BeanColloquioCICSTest;
-import zallavo.IDPC.v1.pdf.datamodel.ChiavePosizione;
 import zallavo.IDPC.v1.pdf.datamodel.FakeIndiceGerico;
 import zallavo.IDPC.v1.pdf.datamodel.TIPO_DATO_ANALIZZATO;
-import zallavo.IDPC.v1.pdf.risorse.xml.ReaderXML;
 import zallavo.IDPC.v1.pdf.stampasdsxml.model.InformazioniDaEsito.StimaStudio;
 import zallavo.IDPC.v1.pdf.stampasdsxml.model.InformazioniDaEsito.ValoriAdeguamentoBean;
 import zallavo.IDPC.v1.pdf.svc.CrisiSvc;
@@ -24,13 +23,9 @@ public class InformazioniDaEsitoTest {
 	private static final TIPO_DATO_ANALIZZATO K = TIPO_DATO_ANALIZZATO.dichiarato;
 	private static final TIPO_DATO_ANALIZZATO W = TIPO_DATO_ANALIZZATO.ricalcolatoW;
 
-	/** Come l'esempio StampaEsitoCics: dal record del file di esempio all'esito. */
+	/** Dal record del file di esempio all'esito, come l'esempio StampaEsitoCics. */
 	private static InformazioniDaEsito esito(String codiceStudio) throws Exception {
-		BeanColloquioCICS bean = new BeanColloquioCICS(BeanColloquioCICSTest.recordDiEsempio(codiceStudio));
-		ChiavePosizione chiave = new ChiavePosizione(bean.getCodiceStudio(), bean.getAnno(),
-				bean.getMatricolaDichiarazione_modello(), bean.getMapDatiQuadroAnagrafico().get("Y02101"));
-		return new InformazioniDaEsito(new ReaderXML().getModelloType(bean.getCodiceStudio(), bean.getAnno()),
-				bean.getMapDatiTuttiQuadri(), chiave);
+		return StampaEsitoCics.calcolaEsito(new BeanColloquioCICS(BeanColloquioCICSTest.recordDiEsempio(codiceStudio)));
 	}
 
 	private static String descrivi(FakeIndiceGerico indice) {
