@@ -20,6 +20,16 @@ import javax.xml.transform.stream.StreamSource;
  */
 public class ReaderXML {
 
+	/** Il contesto JAXB e' costoso da creare e sicuro tra thread: uno solo per tutte le letture. */
+	private static JAXBContext context = null;
+
+	private static synchronized JAXBContext getContext() throws JAXBException {
+		if (context == null) {
+			context = JAXBContext.newInstance(ModelloType.class);
+		}
+		return context;
+	}
+
 	/**
 	 * @param codiceStudio : codice dello studio (es. WM06A)
 	 * @param anno         : anno del modello (es. 2016)
@@ -34,8 +44,7 @@ public class ReaderXML {
 			throw new FileNotFoundException("Modello xml non trovato: " + risorsa);
 		}
 		try {
-			JAXBContext context = JAXBContext.newInstance(ModelloType.class);
-			return context.createUnmarshaller().unmarshal(new StreamSource(is), ModelloType.class).getValue();
+			return getContext().createUnmarshaller().unmarshal(new StreamSource(is), ModelloType.class).getValue();
 		} finally {
 			is.close();
 		}
