@@ -512,8 +512,7 @@ public class BeanColloquioCICS {
 		}
 
 		public boolean isF03() {
-			mattoneF.equals("F03");
-			return false;
+			return mattoneF.equals("F03");
 		}
 	}
 

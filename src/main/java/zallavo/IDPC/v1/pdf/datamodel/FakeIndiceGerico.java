@@ -437,7 +437,7 @@ public class FakeIndiceGerico {
 	
 	/**
 	 * The RF values are stored raw and scaled by 100 only on read: "5000" reads as "50.0". The
-	 * formatted getters below use the raw stored value, not this scaled one.
+	 * formatted getters below format this scaled value.
 	 */
 	public String getValoreCalcolatoRF() {
 		
@@ -559,12 +559,12 @@ public class FakeIndiceGerico {
 	}
 	
 	public String getValoreCalcolatoRFFormattato() {
-		String s = formatter.formatta(this.valoreCalcolatoRF);
+		String s = formatter.formatta(this.getValoreCalcolatoRF());
 		return s;
 	}
 	
 	public String getValoreRiferimentoRFFormattato() {
-		String s = formatter.formatta(this.valoreRiferimentoRF);
+		String s = formatter.formatta(this.getValoreRiferimentoRF());
 		return s;
 	}
 	

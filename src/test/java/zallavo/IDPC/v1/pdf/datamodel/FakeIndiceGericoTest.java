@@ -39,6 +39,11 @@ public class FakeIndiceGericoTest {
 		FakeIndiceGerico c060 = indice("KC060", true, true, false, false);
 		assertEquals("Non applicabile", c060.getEsitoCalcoloIndice());
 		assertEquals("12.5", c060.getValoreCalcolato());
+
+		coerente.setValoreCalcolatoRF("5000");
+		coerente.setValoreRiferimentoRF("4250");
+		assertEquals("50,00", coerente.getValoreCalcolatoRFFormattato());
+		assertEquals("42,50", coerente.getValoreRiferimentoRFFormattato());
 	}
 
 	@Test

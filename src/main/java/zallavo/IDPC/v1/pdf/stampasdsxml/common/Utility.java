@@ -115,9 +115,8 @@ public class Utility {
     }
 
     /**
-     * Builds one code per cluster as "KTP" + nProgressivoTer + index. Padding depends on the
-     * total, not on i: with 3 clusters it gives KTP<n>01..KTP<n>03, with 12 it gives
-     * KTP<n>1..KTP<n>12, so indexes below 10 are unpadded when the total exceeds 9.
+     * Builds one code per cluster as "KTP" + nProgressivoTer + index, the index padded to two
+     * digits: with 12 clusters it gives KTP<n>01..KTP<n>12.
      */
     public Vector<String> creaCodiciCampoKTP(String numeroClusterTotali, String nProgressivoTer) {
         int iCluster = Integer.parseInt(numeroClusterTotali);
@@ -127,7 +126,7 @@ public class Utility {
             sb = new StringBuilder("KTP");
             sb.append(nProgressivoTer);
 
-            if (iCluster <= 9) {
+            if (i <= 9) {
                 sb.append("0");
                 sb.append(i);
             } else

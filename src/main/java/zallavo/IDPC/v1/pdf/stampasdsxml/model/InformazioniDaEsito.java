@@ -315,11 +315,10 @@ public class InformazioniDaEsito {
 			
 			/* flgSegno */
 			if(hashcampi.containsKey(idIndice.concat(SUFFISSO_FLAG_SEGNO))){
-				String flagSegno = hashcampi.get(idIndice.concat(SUFFISSO_FLAG_SEGNO));
-				indiceFake.setSegno(flagSegno);
+				String flagSegno = hashcampi.get(idIndice.concat(SUFFISSO_FLAG_SEGNO)).trim();
 				
-				//riporto il segno negativo nel segno 
-				indiceFake.setSegno("-");
+				//flag 1: riporto il segno negativo nel segno 
+				indiceFake.setSegno(Integer.parseInt(flagSegno) == 1 ? "-" : "");
 			}
 			
 			/* valoreCalcolato */
@@ -466,10 +465,9 @@ public class InformazioniDaEsito {
 					
 				}
 		} catch (NullPointerException e) {
-				// Any NullPointerException while reading clusters adds an error row. The row
-				// always goes to the declared list, even when the recalculated list was being
-				// filled.
-				setErrore();
+				// Any NullPointerException while reading clusters adds an error row to the list
+				// being filled.
+				setErrore(elencoProbabilitaCluster);
 		}
 	}
 
@@ -480,9 +478,9 @@ public class InformazioniDaEsito {
 		
 	}
 	
-	private void setErrore() {
+	private void setErrore(List<ClusterBean> elencoProbabilitaCluster) {
 		ClusterBean clusterBean = new ClusterBean("000000", "Errore nella creazione della sezione. Contattare assistenza", "100");
-		elencoProbabilitaAppartenenzaCluster.add(clusterBean);
+		elencoProbabilitaCluster.add(clusterBean);
 	}
 	
 	private void init(ModelloType xmlStudio){

@@ -46,7 +46,7 @@ public class UtilityTest {
 	public void creaCodiciKtpEVerificaPresenza() {
 		assertEquals(Arrays.asList("KTP101", "KTP102", "KTP103"), utility.creaCodiciCampoKTP("3", "1"));
 		Vector<String> dodici = utility.creaCodiciCampoKTP("12", "2");
-		assertEquals("KTP21", dodici.get(0));
+		assertEquals("KTP201", dodici.get(0));
 		assertEquals("KTP212", dodici.get(11));
 
 		Map<String, String> campi = new HashMap<String, String>();

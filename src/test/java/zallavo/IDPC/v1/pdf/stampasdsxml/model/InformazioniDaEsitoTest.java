@@ -46,6 +46,9 @@ public class InformazioniDaEsitoTest {
 		assertEquals("KN002 Normale / indeterminato - 0 0", descrivi(esito.getIndicatoriNormalitaList(K).get(0)));
 		assertEquals("45.0", esito.getIndicatoriNormalitaList(K).get(0).getValoreRiferimento());
 		assertEquals("WN002 Non normale -15.2 0.0 90.0", descrivi(esito.getIndicatoriNormalitaList(W).get(0)));
+		String senzaSegno = BeanColloquioCICSTest.recordDiEsempio("WM06A").replace("WN002C          1", "WN002C          0");
+		assertEquals("WN002 Non normale 15.2 0.0 90.0", descrivi(StampaEsitoCics.calcolaEsito(new BeanColloquioCICS(senzaSegno))
+				.getIndicatoriNormalitaList(W).get(0)));
 		assertEquals("KC001 Coerente / non calcolabile - 50.0 200.0",
 				descrivi(esito("YK01U").getIndicatoriCorenzaList(K).get(0)));
 	}
