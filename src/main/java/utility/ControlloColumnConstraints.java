@@ -51,14 +51,14 @@ public class ControlloColumnConstraints {
 				List<FormType> formsList = myForms.getForm();
 				for (FormType form: formsList) {
 					List<Object> gridOrInclude =  form.getIncludeOrGrid();
-					for (Object bho : gridOrInclude) {
-						if(bho instanceof GridType) {
+					for (Object elemento : gridOrInclude) {
+						if(elemento instanceof GridType) {
 							// The declared number of column constraints is the width that every
 							// row of the grid must fill.
-							ColumnConstraintsType ct = ((GridType)bho).getColumnConstraints();
+							ColumnConstraintsType ct = ((GridType)elemento).getColumnConstraints();
 							List<GridConstraintsType> gridList = ct.getGridColumnConstraints();
 							int sizeGridList = gridList.size();
-							ChildrenType children = ((GridType)bho).getChildren();
+							ChildrenType children = ((GridType)elemento).getChildren();
 							for (RowType row : children.getRow()) {
 								// A grid is counted once at most: the first misaligned row stops
 								// the check of its remaining rows.

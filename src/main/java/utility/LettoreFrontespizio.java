@@ -40,10 +40,10 @@ public class LettoreFrontespizio {
 				// throws IndexOutOfBoundsException, which is not caught.
 				FormType frontespizioForm = ((FormType)formsList.get(0));
 				List<Object> gridOrInclude =  frontespizioForm.getIncludeOrGrid();
-				for (Object bho : gridOrInclude) {
+				for (Object elemento : gridOrInclude) {
 					// One line is printed for every grid in the front page, so a study with
 					// several grids appears several times.
-					if(bho instanceof GridType) {
+					if(elemento instanceof GridType) {
 						String mess = "Nel frontespizio di " + codStudio + " è presente una form";
 						System.out.println(mess);
 					}

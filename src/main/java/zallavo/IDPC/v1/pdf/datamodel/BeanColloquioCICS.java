@@ -96,7 +96,7 @@ public class BeanColloquioCICS {
 		try {
 			ReaderXML readerXml = new ReaderXML();
 			modelloXml = readerXml.getModelloType(this.codiceStudio, this.anno);
-		} catch (Exception iexx) {
+		} catch (Exception e) {
 			throw new StringaInputCicsNonValidaException("Bean colloquio cics: Errore lettura xml");
 		}
 		mattoniRiferimentoSuXmlStudio = new MattoniRiferimento(modelloXml);

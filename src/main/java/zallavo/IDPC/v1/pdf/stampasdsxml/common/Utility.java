@@ -194,9 +194,9 @@ public class Utility {
         otherSymbols.setGroupingSeparator('.');
 
         // l'uso del formatter pattern decimali la forza a due cifre dopo la virgola di default
-        DecimalFormat FORMATTER = new DecimalFormat("#,##0.00", otherSymbols);
+        DecimalFormat formatter = new DecimalFormat("#,##0.00", otherSymbols);
 
-        String s = FORMATTER.format(d);
+        String s = formatter.format(d);
         return s;
     }
 
@@ -207,9 +207,9 @@ public class Utility {
         otherSymbols.setGroupingSeparator('.');
 
         // l'uso del formatter pattern decimali la forza a tre cifre dopo la virgola di default
-        DecimalFormat FORMATTER = new DecimalFormat("#,##0.000", otherSymbols);
+        DecimalFormat formatter = new DecimalFormat("#,##0.000", otherSymbols);
 
-        String s = FORMATTER.format(d);
+        String s = formatter.format(d);
         return s;
     }
 
@@ -333,9 +333,9 @@ public class Utility {
         otherSymbols.setGroupingSeparator('.');
 
         // l'uso del formatter pattern decimali la forza a cinque cifre dopo la virgola di default
-        DecimalFormat FORMATTER = new DecimalFormat("#,##0.00000", otherSymbols);
+        DecimalFormat formatter = new DecimalFormat("#,##0.00000", otherSymbols);
 
-        s = FORMATTER.format(Double.parseDouble(s));
+        s = formatter.format(Double.parseDouble(s));
         return s;
     }
 

@@ -681,7 +681,7 @@ public class InformazioniDaEsito {
 	{
 		private Vector<FakeIndiceGerico> KC = new Vector<FakeIndiceGerico>();
 		private Vector<FakeIndiceGerico> KE = new Vector<FakeIndiceGerico>();
-		private Vector<FakeIndiceGerico> bho = new Vector<FakeIndiceGerico>();
+		private Vector<FakeIndiceGerico> altri = new Vector<FakeIndiceGerico>();
 		private Vector<FakeIndiceGerico> outList = null;
 		
 		public void addIndice(FakeIndiceGerico fakeIndiceGerico)
@@ -694,7 +694,7 @@ public class InformazioniDaEsito {
 			if (id.startsWith("KE"))
 				KE.add(fakeIndiceGerico);
 			else
-				bho.add(fakeIndiceGerico);
+				altri.add(fakeIndiceGerico);
 		}
 
 		
@@ -705,7 +705,7 @@ public class InformazioniDaEsito {
 			outList = new Vector<FakeIndiceGerico>();
 			outList.addAll(KC);
 			outList.addAll(KE);
-			outList.addAll(bho);
+			outList.addAll(altri);
 			return outList;
 		}
 	}

@@ -13,9 +13,9 @@ import java.util.Locale;
  */
 public class SdsFormatter {
 	DECIMALI decimaliRichiesti = null;
-	DecimalFormat FORMATTER = null;
+	DecimalFormat formatter = null;
 	DecimalFormatSymbols symbols = null;
-	Locale l = Locale.ITALY;
+	Locale locale = Locale.ITALY;
 	char decimalSeparator = ',';
 	char groupingSeparator = '.';
 	
@@ -31,12 +31,12 @@ public class SdsFormatter {
 		this.decimaliRichiesti = decimaliPrevisti;
 		// The symbols are overridden after being taken from the Italian locale, so output does not
 		// depend on the default locale.
-		this.symbols = new DecimalFormatSymbols(l);
+		this.symbols = new DecimalFormatSymbols(locale);
 		symbols.setDecimalSeparator(decimalSeparator);
 		symbols.setGroupingSeparator(groupingSeparator);
 		// The pattern uses '.' and ',' in their DecimalFormat roles; the symbols only change the
 		// printed characters. With DECIMALI.due, 1234.5 becomes "1.234,50".
-		this.FORMATTER = new DecimalFormat(decimaliPrevisti.getPattern(),symbols);
+		this.formatter = new DecimalFormat(decimaliPrevisti.getPattern(),symbols);
 	}
 	
 	/**
@@ -70,7 +70,7 @@ public class SdsFormatter {
 	 * @return : il numero formattato
 	 */
 	public String formatta(double d) {
-		String out = FORMATTER.format(d);
+		String out = formatter.format(d);
 		return out;
 	}
 	
