@@ -35,10 +35,10 @@ public class LettoreFrontespizio {
 			FormsType myForms;
 			try {
 				myForms = reader.getForms(codStudio, anno);
-				List<?> formsList = myForms.getForm();
+				List<FormType> formsList = myForms.getForm();
 				// The first form of each study is taken as the front page; an empty form list
 				// throws IndexOutOfBoundsException, which is not caught.
-				FormType frontespizioForm = ((FormType)formsList.get(0));
+				FormType frontespizioForm = formsList.get(0);
 				List<Object> gridOrInclude =  frontespizioForm.getIncludeOrGrid();
 				for (Object elemento : gridOrInclude) {
 					// One line is printed for every grid in the front page, so a study with

@@ -144,10 +144,10 @@ public class Utility {
      * @param myMap
      */
     public boolean neContieneAlmenoUno(Vector<String> myVectorCodiciCampo, Map<String, String> myMap) {
-        Iterator i = myVectorCodiciCampo.iterator();
+        Iterator<String> i = myVectorCodiciCampo.iterator();
 
         while (i.hasNext()) {
-            String myCodiceK = (String) i.next();
+            String myCodiceK = i.next();
             // Returns at the first code found; an empty vector gives false.
             if (myMap.containsKey(myCodiceK)) {
                 return true;
@@ -540,7 +540,7 @@ public class Utility {
         	// Also true for the strings "NaN", "Infinity" and hex-float forms that Double accepts.
         	// A null input throws NullPointerException, not NumberFormatException, so it is not
         	// caught.
-        	java.lang.Double.parseDouble(str);
+        	Double.parseDouble(str);
             return true;
         }catch(NumberFormatException nfe){
             return false;
