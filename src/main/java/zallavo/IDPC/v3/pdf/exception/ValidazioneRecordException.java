@@ -12,8 +12,7 @@ public class ValidazioneRecordException extends Exception {
 	private static final long serialVersionUID = -97291843496676413L;
 
 	/**
-	 * These texts match the literals passed by the validator, so callers can compare messages
-	 * against them.
+	 * The validator passes these texts, so callers can compare messages against them.
 	 */
 	public static final String MSG_LUNGHEZZA_ERRATA = "Il record passato non rispetta la lunghezza richiesta";
 	public static final String MSG_TIPO_RECORD_ERRATO = "Il record passato non corrisponde al tipo richiesto dal costruttore";

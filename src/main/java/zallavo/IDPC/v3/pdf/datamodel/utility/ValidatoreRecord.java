@@ -26,14 +26,14 @@ public class ValidatoreRecord {
 		// prefix, so a short record reports a length error.
 		int lunghezzaCorretta = 1898;
 		if (record.length() != lunghezzaCorretta) {
-			throw new ValidazioneRecordException("Il record passato non rispetta la lunghezza richiesta",
+			throw new ValidazioneRecordException(ValidazioneRecordException.MSG_LUNGHEZZA_ERRATA,
 					tipologiaRecord);
 		}
 		// The record must begin with the control string of the expected type; an empty control
 		// string would accept any record.
 		if (!record.startsWith(tipologiaRecord.getCharControllo())) {
 			throw new ValidazioneRecordException(
-					"Il record passato non corrisponde al tipo richiesto dal costruttore", tipologiaRecord);
+					ValidazioneRecordException.MSG_TIPO_RECORD_ERRATO, tipologiaRecord);
 		}
 		return true;
 	}
