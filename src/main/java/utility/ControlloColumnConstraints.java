@@ -97,10 +97,9 @@ public class ControlloColumnConstraints {
 			}
 				
 			if (cols != null) {
-				BigInteger colspanSuTag =  elemento.getValue().getColSpan();
 				// A zero colSpan is counted as one column, not as the whole grid width, so rows
 				// using it may be reported as misaligned.
-				if (colspanSuTag.signum() == 0) {
+				if (cols.signum() == 0) {
 					// per come ho interpretato la notazione dello standard, in questo caso
 					// l'altezza spece copre tutte le colonne della grid
 					// non ho gestito questo scenario

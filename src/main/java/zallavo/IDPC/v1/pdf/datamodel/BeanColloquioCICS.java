@@ -121,9 +121,7 @@ public class BeanColloquioCICS {
 			sb.append("Record non valido: " + record);
 			sb.append(aCapo);
 
-			StringaInputCicsNonValidaException stringaInputCicsNonValidaException =
-				new StringaInputCicsNonValidaException(sb.toString());
-			throw stringaInputCicsNonValidaException;
+			throw new StringaInputCicsNonValidaException(sb.toString());
 		}
 	}
 
@@ -507,8 +505,7 @@ public class BeanColloquioCICS {
 		}
 
 		public boolean isF02() {
-			boolean esito = mattoneF.equals("F02");
-			return esito;
+			return mattoneF.equals("F02");
 		}
 
 		public boolean isF03() {
@@ -565,9 +562,6 @@ public class BeanColloquioCICS {
 	 * is thrown.
 	 */
 	public static Map<String, String> convertiRecordInMap(String stringaTestuale, int columnLenght) {
-		Map<String, String> myMap = new BeanColloquioCICS().creaMappaFromRecord(
-				stringaTestuale, columnLenght);
-
-		return myMap;
+		return new BeanColloquioCICS().creaMappaFromRecord(stringaTestuale, columnLenght);
 	}
 }

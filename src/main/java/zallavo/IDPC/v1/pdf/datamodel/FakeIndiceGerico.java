@@ -442,8 +442,7 @@ public class FakeIndiceGerico {
 	public String getValoreCalcolatoRF() {
 		
 		
-		String out = (!"-".equals(valoreCalcolatoRF)) ? Double.toString(Double.parseDouble(valoreCalcolatoRF)/100): "-";
-		return out;
+		return (!"-".equals(valoreCalcolatoRF)) ? Double.toString(Double.parseDouble(valoreCalcolatoRF)/100): "-";
 	}
 
 	
@@ -456,8 +455,7 @@ public class FakeIndiceGerico {
 
 	
 	public String getValoreRiferimentoRF() {
-		String out = (!"-".equals(valoreRiferimentoRF)) ? Double.toString(Double.parseDouble(valoreRiferimentoRF)/100): "-";
-		return out;
+		return (!"-".equals(valoreRiferimentoRF)) ? Double.toString(Double.parseDouble(valoreRiferimentoRF)/100): "-";
 		}
 
 	
@@ -534,48 +532,38 @@ public class FakeIndiceGerico {
 	
 	public String getValoreCalcolatoFormattato() {
 		
-		String s = formatter.formatta(getValoreCalcolato());
-		
-	return s;		
+		return formatter.formatta(getValoreCalcolato());
 	}
 	
 	public String getSogliaMassimaFormattata() {
-		String s = formatter.formatta(this.sogliaMassima);
-		return s;
+		return formatter.formatta(this.sogliaMassima);
 	}
 	
 	public String getSogliaMinimaFormattata() {
-		String s = formatter.formatta(this.getSogliaMinima());
-		return s;
+		return formatter.formatta(this.getSogliaMinima());
 	}
 	
 	public String getValoreRiferimentoFormattato() {
-		String s = formatter.formatta(this.valoreRiferimento);
-		return s;
+		return formatter.formatta(this.valoreRiferimento);
 	}
 	public String getMaggioriRicaviFormattato() {
-		String s = formatter.formatta(this.maggioriRicavi);
-		return s;
+		return formatter.formatta(this.maggioriRicavi);
 	}
 	
 	public String getValoreCalcolatoRFFormattato() {
-		String s = formatter.formatta(this.getValoreCalcolatoRF());
-		return s;
+		return formatter.formatta(this.getValoreCalcolatoRF());
 	}
 	
 	public String getValoreRiferimentoRFFormattato() {
-		String s = formatter.formatta(this.getValoreRiferimentoRF());
-		return s;
+		return formatter.formatta(this.getValoreRiferimentoRF());
 	}
 	
 	public String getCalcolabilitaRFFormattato() {
-		String s  = formatter.formatta(this.calcolabilitaRF);
-		return s;
+		return formatter.formatta(this.calcolabilitaRF);
 	}
 	
 	public String getConsumiFormattato() {
-		String s = formatter.formatta(this.consumi);
-		return s;
+		return formatter.formatta(this.consumi);
 	}
 	
 }

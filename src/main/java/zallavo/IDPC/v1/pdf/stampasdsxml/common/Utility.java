@@ -196,8 +196,7 @@ public class Utility {
         // l'uso del formatter pattern decimali la forza a due cifre dopo la virgola di default
         DecimalFormat formatter = new DecimalFormat("#,##0.00", otherSymbols);
 
-        String s = formatter.format(d);
-        return s;
+        return formatter.format(d);
     }
 
 
@@ -209,8 +208,7 @@ public class Utility {
         // l'uso del formatter pattern decimali la forza a tre cifre dopo la virgola di default
         DecimalFormat formatter = new DecimalFormat("#,##0.000", otherSymbols);
 
-        String s = formatter.format(d);
-        return s;
+        return formatter.format(d);
     }
 
     public String aggiungiSeparatori(int i) {
@@ -335,8 +333,7 @@ public class Utility {
         // l'uso del formatter pattern decimali la forza a cinque cifre dopo la virgola di default
         DecimalFormat formatter = new DecimalFormat("#,##0.00000", otherSymbols);
 
-        s = formatter.format(Double.parseDouble(s));
-        return s;
+        return formatter.format(Double.parseDouble(s));
     }
 
 
@@ -424,10 +421,8 @@ public class Utility {
     public String formattaStringToDouble(String string) {
 
 
-        String out = string;
-
         if (string.equals("-") || string.equals("--") || string.equals("---"))
-            return out;
+            return string;
         return formattaDouble(Double.parseDouble(string));
     }
 
@@ -445,11 +440,9 @@ public class Utility {
         DecimalFormat nf = (DecimalFormat) NumberFormat.getInstance();
         nf.setMinimumFractionDigits(2);
         if (s.lastIndexOf("E-") == -1) {
-            String valore = nf.format(d);
-        	return valore;
+            return nf.format(d);
         } else {
-            String valore = nf.format(d);
-            return valore;
+            return nf.format(d);
         }
     }
 

@@ -230,9 +230,6 @@ public class InformazioniDaEsito {
 		{
 			System.out.println(indice.getCodiceIndice());
 		}
-			
-		@SuppressWarnings("unused")
-		List<FakeIndiceGerico> v_copia = new Vector<FakeIndiceGerico>(v.size());
 		
 		System.out.println("Dopo il sort");
 		for (FakeIndiceGerico indice : v) 
@@ -275,15 +272,13 @@ public class InformazioniDaEsito {
 				String flagCalcolabile = hashcampi.get(idIndice.concat(SUFFISSO_FLAG_CALCOLABILE)).trim();
 				
 				int iFlagCalcolabile = Integer.parseInt(flagCalcolabile);
-				boolean bEquals1 = iFlagCalcolabile != 1 ? true : false;
 				/* getflgCalcolabile() == "1" -  indice non calcolabile
 				   getflgCalcolabile() == "2" -  indice indeterminato 
 				   altri valori -  indice calcolabile
 				*/
-				indiceFake.setCalcolabile(bEquals1);
+				indiceFake.setCalcolabile(iFlagCalcolabile != 1);
 				
-				boolean bEquals2 = iFlagCalcolabile == 2 ? true : false;
-				indiceFake.setIndeterminato(bEquals2);
+				indiceFake.setIndeterminato(iFlagCalcolabile == 2);
 				
 				
 				
@@ -309,8 +304,7 @@ public class InformazioniDaEsito {
 				int iFlagCoerente = Integer.parseInt(flagCoerente);
 		
 				/* flag 1: non coerente - altri valori: coerente */
-				boolean b =  iFlagCoerente == 1 ? false : true;
-				indiceFake.setCoerente(b);
+				indiceFake.setCoerente(iFlagCoerente != 1);
 			}
 			
 			/* flgSegno */
@@ -388,8 +382,7 @@ public class InformazioniDaEsito {
 				int iFlagApplicabile = Integer.parseInt(flagApplicabile);
 				
 				/* flg_applicabile===1: indice non applicabile */
-				boolean b = iFlagApplicabile != 1 ? true : false;
-				indiceFake.setApplicabile(b);
+				indiceFake.setApplicabile(iFlagApplicabile != 1);
 			}
 			
 			
@@ -645,7 +638,6 @@ public class InformazioniDaEsito {
 		}
 		else {
 			FakeIndiceGerico indiceRicalcolato;
-			List<FakeIndiceGerico> indiciTemp = null;
 			for(FakeIndiceGerico fakeIndice : indicatoriNormalitaList)
 			{
 				indiceRicalcolato = fakeIndice.getStessoIndiceRicalcolato();
@@ -830,7 +822,6 @@ public class InformazioniDaEsito {
 			}
 			
 			public String getTestoPremiale(){
-			 String testo = "";
 			 StringBuilder sb = new StringBuilder("L'applicazione dello studio di settore ha fornito un esito di ");
 			 if(isCongruo){
 				 sb.append("congruita'");
@@ -852,8 +843,7 @@ public class InformazioniDaEsito {
 				 sb.append("non normalita'.");
 			 }
 			 
-			 testo = sb.toString();
-			 return testo;
+			 return sb.toString();
 			}
 	 }
 	
@@ -1057,32 +1047,28 @@ public class InformazioniDaEsito {
 		}
 	
 		public String getDicituraMaggiorRicavoPuntualeIVA(){
-			String dicituraMaggiorRicavoPuntualeIVA	= new StringBuilder("Maggior ")
+			return new StringBuilder("Maggior ")
 			.append(ricavoCompenso)
 			.append(" ai fini dell'adeguamento")
 			.toString();
-			return dicituraMaggiorRicavoPuntualeIVA;
 		}
 		
 		public String getDicituraMaggiorRicavoPuntualeIVA_abbattimentoMaggiorRedditoZero(){
-			String dicituraMaggiorRicavoPuntualeIVA_abbattimentoMaggiorRedditoZero	= new StringBuilder("Maggior ")
-																						.append(ricavoCompenso)
-																						.append(" / volume di affari ai fini delle Imposte Dirette e dell'IRAP / dell'IVA")
-																						.toString();
-			return dicituraMaggiorRicavoPuntualeIVA_abbattimentoMaggiorRedditoZero;
+			return new StringBuilder("Maggior ")
+					.append(ricavoCompenso)
+					.append(" / volume di affari ai fini delle Imposte Dirette e dell'IRAP / dell'IVA")
+					.toString();
 		}
 		
 		public String getDicituraMaggiorRicavoPuntualeIVA_conAbbattimentoMaggiorReddito(){
-			String dicituraMaggiorRicavoPuntualeIVA_conAbbattimentoMaggiorReddito = "Maggior volume di affari ai fini dell'IVA";
-			return dicituraMaggiorRicavoPuntualeIVA_conAbbattimentoMaggiorReddito;
+			return "Maggior volume di affari ai fini dell'IVA";
 		}
 		
 		public String getDicituraMaggiorRicavoPuntualeIRAP_conAbbattimentoMaggiorReddito(){
-			String dicituraMaggiorRicavoPuntualeIRAP_conAbbattimentoMaggiorReddito	= new StringBuilder("Maggior ")
-																							.append(ricavoCompenso)
-																							.append(" ai fini delle Imposte Dirette e dell'IRAP")
-					 																		.toString();
-			return dicituraMaggiorRicavoPuntualeIRAP_conAbbattimentoMaggiorReddito;
+			return new StringBuilder("Maggior ")
+					.append(ricavoCompenso)
+					.append(" ai fini delle Imposte Dirette e dell'IRAP")
+					.toString();
 		}
 	}
 	
@@ -1130,8 +1116,7 @@ public class InformazioniDaEsito {
 		
 		public String getValoreConSeparatori() 
 		{
-			String s = (new SdsFormatter(DECIMALI.cinque)).formatta(valore);
-			return s;
+			return new SdsFormatter(DECIMALI.cinque).formatta(valore);
 		}
 		
 		public boolean isDefaultValue() 

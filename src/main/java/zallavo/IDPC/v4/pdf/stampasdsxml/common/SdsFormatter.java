@@ -58,8 +58,7 @@ public class SdsFormatter {
 			return s;
 		}
 		// Rounding to the pattern's decimals uses DecimalFormat's default HALF_EVEN mode.
-		String out = formatta(d);
-		return out;
+		return formatta(d);
 	}
 	
 	/**
@@ -70,8 +69,7 @@ public class SdsFormatter {
 	 * @return : il numero formattato
 	 */
 	public String formatta(double d) {
-		String out = formatter.format(d);
-		return out;
+		return formatter.format(d);
 	}
 	
 	// DEBUG
