@@ -371,10 +371,6 @@ public class InformazioniDaEsito {
 				String calcolabilitaRF = hashcampi.get(idIndice.concat(SUFFISSO_FLAG_CALCOLABILITA_RF));
 				indiceFake.setCalcolabilitaRF(calcolabilitaRF);
 				indiceFake.setValoreCalcolatoRF("0");
-				String valoreDiRiferimentoTMP = indiceFake.getValoreRiferimentoRF();
-				if(!valoreDiRiferimentoTMP.equals("-"))
-					indiceFake.setValoreRiferimentoRF(valoreDiRiferimentoTMP);
-				
 			}
 			if(hashcampi.containsKey(idIndice.concat(SUFFISSO_FLAG_APPLICABILITA))){
 				String flagApplicabile = hashcampi.get(idIndice.concat(SUFFISSO_FLAG_APPLICABILITA)).trim();

@@ -54,6 +54,20 @@ public class InformazioniDaEsitoTest {
 	}
 
 	@Test
+	public void riferimentoRfConESenzaFlagDiCalcolabilita() throws Exception {
+		String campi = "KE001U00000004250KE001V          1KN002U00000004250";
+		String conRf = BeanColloquioCICSTest.recordDiEsempio("WM06A").replace("F02802          1" + " ".repeat(campi.length()),
+				"F02802          1" + campi);
+		InformazioniDaEsito esito = StampaEsitoCics.calcolaEsito(new BeanColloquioCICS(conRf));
+		FakeIndiceGerico senzaV = esito.getIndicatoriNormalitaList(K).get(0);
+		FakeIndiceGerico conV = esito.getIndicatoriCorenzaList(K).get(1);
+		assertEquals("KN002 42.5 42,50", senzaV.getCodiceIndice() + " " + senzaV.getValoreRiferimentoRF() + " "
+				+ senzaV.getValoreRiferimentoRFFormattato());
+		assertEquals("KE001 42.5 42,50 1 0.0", conV.getCodiceIndice() + " " + conV.getValoreRiferimentoRF() + " "
+				+ conV.getValoreRiferimentoRFFormattato() + " " + conV.getCalcolabilitaRF().trim() + " " + conV.getValoreCalcolatoRF());
+	}
+
+	@Test
 	public void probabilitaDiAppartenenzaAiCluster() throws Exception {
 		InformazioniDaEsito esito = esito("WM06A");
 		List<InformazioniDaEsito.ClusterBean> clusterK = esito.getAppartenenzaCluster(K);
